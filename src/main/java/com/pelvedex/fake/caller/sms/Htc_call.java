@@ -79,6 +79,7 @@ public class Htc_call extends Activity
 			public void onClick(View v) 
 			{
 				mMediaPlayer.stop();
+				stopTask();
 				finish();
 			}
 		});

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's banner view, which no registry here serves; ad services
+ * are not rebuilt. It is an empty View that the layouts inflate, and it loads no ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View
+{
+	public AdView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request)
+	{
+	}
+}
