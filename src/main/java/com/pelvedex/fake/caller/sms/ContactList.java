@@ -28,9 +28,10 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class ContactList extends Activity 
 {
-	String[] nameCol;
-	String[] numberId;
-	int[] indexCheckBox;
+	// Empty until the contacts query fills them, so a failed query gives an empty list.
+	String[] nameCol = new String[0];
+	String[] numberId = new String[0];
+	int[] indexCheckBox = new int[0];
 	int index=0,BackPressed=0;
 	ListView list;
 	Button btnCanel;

@@ -18,7 +18,7 @@ import java.util.TimerTask;
 
 /**
  * HTC-style ringing screen. It plays a ringtone and optionally vibrates until Accept or Reject is
- * pressed.
+ * pressed or the screen closes.
  */
 public class Htc extends Activity
 {
@@ -41,13 +41,14 @@ public class Htc extends Activity
 		txt_caller_name.setText(sharedPref.getString("name", ""));
 		txt_caller_number.setText(sharedPref.getString("number", ""));
 		
-		// A saved ringtone path takes precedence over the device default. create() returns null if
-		// the source cannot be played, hence the null checks.
+		// A saved ringtone path takes precedence over the device default, which is null when the
+		// phone's ringtone is None. create() returns null if the source cannot be played, hence the
+		// null checks.
 		if(sharedPref.getString("RingTonePath", "").length()!=0)
 		{
 		player=MediaPlayer.create(this,Uri.parse(sharedPref.getString("RingTonePath", "")));
 		}
-		else
+		else if(RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE)!=null)
 		{
 			player = MediaPlayer.create(this, RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE));
 		}
@@ -115,6 +116,20 @@ public class Htc extends Activity
 		}
 	});
 		
+	}
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (player != null)
+		{
+		player.release();
+		}
+		if (t != null)
+		{
+			vb.cancel();
+			t.cancel();
+		}
 	}
 	
 	

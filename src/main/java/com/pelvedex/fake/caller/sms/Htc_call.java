@@ -178,10 +178,13 @@ public class Htc_call extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		t.cancel();
+		mMediaPlayer.release();
 		 AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 		      
-		audioManager.setMode(AudioManager.MODE_IN_CALL);
-		audioManager.setSpeakerphoneOn(true);
+		// The call is over, so the phone's audio goes back to normal.
+		audioManager.setMode(AudioManager.MODE_NORMAL);
+		audioManager.setSpeakerphoneOn(false);
 	}
 	@Override
 	public void onBackPressed() 

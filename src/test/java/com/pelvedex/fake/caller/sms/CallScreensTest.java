@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -94,6 +95,19 @@ public class CallScreensTest
 	}
 
 	@Test
+	public void backEndsTheRingingAndTheVibration() throws Exception
+	{
+		playable("/sdcard/ring.mp3");
+		prefs.edit().putString("RingTonePath", "/sdcard/ring.mp3").putBoolean("VibrationMode", true).commit();
+		ActivityController<Htc> controller = Robolectric.buildActivity(Htc.class).setup();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(controller.get().player).getState());
+		Thread.sleep(1100);
+		assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+	}
+
+	@Test
 	public void inCallPlaysTheClipInCallModeAndCountsUntilEnd() throws Exception
 	{
 		playable("/sdcard/voice.mp3");
@@ -114,6 +128,24 @@ public class CallScreensTest
 		Thread.sleep(1500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("00:02", text(call, R.id.txt_caller_duration));
+	}
+
+	@Test
+	public void backEndsTheClipTheTimerAndCallMode() throws Exception
+	{
+		playable("/sdcard/voice.mp3");
+		prefs.edit().putString("selectedVoice", "/sdcard/voice.mp3").commit();
+		ActivityController<Htc_call> controller = Robolectric.buildActivity(Htc_call.class).setup();
+		Htc_call call = controller.get();
+		waitForDuration(call, "00:01");
+		call.onBackPressed();
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) ReflectionHelpers.getField(call, "mMediaPlayer")).getState());
+		assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+		assertFalse(audio.isSpeakerphoneOn());
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("00:01", text(call, R.id.txt_caller_duration));
 	}
 
 	@Test

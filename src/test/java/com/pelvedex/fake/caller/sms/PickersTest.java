@@ -37,7 +37,14 @@ public class PickersTest
 	{
 		static MatrixCursor rows;
 		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return rows; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
+		{
+			if (rows == null)
+			{
+				throw new SecurityException("Permission Denial: reading contacts");
+			}
+			return rows;
+		}
 		@Override public String getType(Uri uri) { return null; }
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
 		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
@@ -77,6 +84,15 @@ public class PickersTest
 		picker.findViewById(R.id.btn_cancel).performClick();
 		assertTrue(picker.isFinishing());
 		assertNull(shadowOf(picker).getNextStartedActivity());
+	}
+
+	@Test
+	public void refusedContactsGiveAnEmptyList()
+	{
+		Contacts.rows = null;
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		ListView list = (ListView) Robolectric.buildActivity(ContactList.class).setup().get().findViewById(R.id.listView1);
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
