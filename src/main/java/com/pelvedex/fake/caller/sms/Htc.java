@@ -48,9 +48,13 @@ public class Htc extends Activity
 		{
 		player=MediaPlayer.create(this,Uri.parse(sharedPref.getString("RingTonePath", "")));
 		}
-		else if(RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE)!=null)
+		else
 		{
-			player = MediaPlayer.create(this, RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE));
+			Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE);
+			if (ringtone != null)
+			{
+			player = MediaPlayer.create(this, ringtone);
+			}
 		}
 		
 		if (player != null) 

@@ -57,6 +57,14 @@ public class CallScreensTest
 		assertEquals(duration, text(call, R.id.txt_caller_duration));
 	}
 
+	/* checks that the count stays at the given time once the screen has closed */
+	private void assertCountStoppedAt(Htc_call call, String duration) throws InterruptedException
+	{
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(duration, text(call, R.id.txt_caller_duration));
+	}
+
 	@Test
 	public void ringingPlaysTheDefaultRingtoneAndVibratesUntilAccept() throws Exception
 	{
@@ -125,9 +133,7 @@ public class CallScreensTest
 		call.findViewById(R.id.btnStop).performClick();
 		assertFalse(clip.isPlaying());
 		assertTrue(call.isFinishing());
-		Thread.sleep(1500);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("00:02", text(call, R.id.txt_caller_duration));
+		assertCountStoppedAt(call, "00:02");
 	}
 
 	@Test
@@ -143,9 +149,7 @@ public class CallScreensTest
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) ReflectionHelpers.getField(call, "mMediaPlayer")).getState());
 		assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
 		assertFalse(audio.isSpeakerphoneOn());
-		Thread.sleep(1500);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("00:01", text(call, R.id.txt_caller_duration));
+		assertCountStoppedAt(call, "00:01");
 	}
 
 	@Test
