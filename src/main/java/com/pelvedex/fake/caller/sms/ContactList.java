@@ -30,7 +30,7 @@ public class ContactList extends Activity
 {
 	// Empty until the contacts query fills them, so a failed query gives an empty list.
 	String[] nameCol = new String[0];
-	String[] numberId = new String[0];
+	String[] numberCol = new String[0];
 	int[] indexCheckBox = new int[0];
 	int index=0,BackPressed=0;
 	ListView list;
@@ -54,8 +54,8 @@ public class ContactList extends Activity
 	    adView.loadAd(BackPressAdRequestt);
 	    interstitialAd();//Interstitial Ad
 		/*********End********Ads*/
-	    getCallDetails();/*Call display details*/
-		CustomList adapter = new CustomList(ContactList.this, nameCol, numberId);
+	    getContacts();
+		CustomList adapter = new CustomList(ContactList.this, nameCol, numberCol);
         list=(ListView)findViewById(R.id.listView1);
  		btnCanel=(Button)findViewById(R.id.btn_cancel);
  		Button btnCancel=(Button)findViewById(R.id.btn_cancel);
@@ -100,7 +100,7 @@ public class ContactList extends Activity
 		
 	}
 	/********End********Ads*/
-	private void funAddToBlackList() 
+	private void saveSelectedContact() 
 	{
 		/*check the selected contact and store its name and number to SharedPreferences */
 		for (int i = 0; i < indexCheckBox.length; i++) 
@@ -113,7 +113,7 @@ public class ContactList extends Activity
 				editor.putString("name", nameCol[i]);
 				// Spaces and "+" are removed before saving, e.g. "+1 555 0100" is stored as
 				// "15550100".
-				editor.putString("number", numberId[i].replaceAll(" ", "").toString().replace("+", ""));
+				editor.putString("number", numberCol[i].replaceAll(" ", "").toString().replace("+", ""));
 				editor.apply();
 				finish();
 			}
@@ -121,7 +121,7 @@ public class ContactList extends Activity
 	}
 	
 	/*retrieving contatcts from phone*/
-	private void getCallDetails() 
+	private void getContacts() 
 	{
 		Cursor c=null;
 		try {
@@ -134,7 +134,7 @@ public class ContactList extends Activity
 	     // Arrays are sized from the row count. The query returns one row per phone number, so a
 	     // contact with two numbers appears twice.
 	     nameCol = new String[c.getCount()];
-	     numberId = new String[c.getCount()];
+	     numberCol = new String[c.getCount()];
 		 indexCheckBox= new int[c.getCount()];
 	     String contactId;
 	     String name;
@@ -152,11 +152,11 @@ public class ContactList extends Activity
 	        // per activity instance.
 	        indexCheckBox[index]=0;
 	        nameCol[index] = c.getString(nameIdx);
-	        numberId[index] = c.getString(phoneNumberIdx);
+	        numberCol[index] = c.getString(phoneNumberIdx);
 	       
 	        index++;
 	    } while (c.moveToNext());
-		     CustomList adapter = new CustomList(ContactList.this, nameCol, numberId);
+		     CustomList adapter = new CustomList(ContactList.this, nameCol, numberCol);
 		     list=(ListView)findViewById(R.id.listView1);
 		     list.setAdapter(adapter);
 		}catch(Exception ew){ew.printStackTrace();}
@@ -172,14 +172,14 @@ public class ContactList extends Activity
 	{
 		private final Activity context;
 		private final String[] nameCol;
-		private final String[] numberId;
+		private final String[] numberCol;
 		public CustomList(Activity context,
-		   String[] nameCol, String[] numberId) 
+		   String[] nameCol, String[] numberCol) 
 		{
 					super(context, R.layout.contact_list_row,  nameCol);
 					this.context = context;
 					this.nameCol = nameCol;
-					this.numberId=numberId;	
+					this.numberCol=numberCol;	
 		}
 		public View getView(final int position, View view, ViewGroup parent) 
 		{
@@ -222,7 +222,7 @@ public class ContactList extends Activity
 					}
 					// Saving runs on every tap, including a deselect. The screen closes whenever
 					// any row is still checked.
-					funAddToBlackList();
+					saveSelectedContact();
 				}
 			});
 
