@@ -23,7 +23,7 @@ public class Android_Version extends Activity implements View.OnClickListener
     int BackPressed=0;
 	ImageView imageId_samsungs2,imageId_samsungs3,imageId_samsungs5,imageId_Htc;
 	private AdView adView;/*Ads*/
-	private InterstitialAd InterstitialAd;/*Ads*/
+	private InterstitialAd interstitialAd;/*Ads*/
 	private AdRequest adrequest;/*Ads*/
 	
 	@Override
@@ -34,8 +34,7 @@ public class Android_Version extends Activity implements View.OnClickListener
 		
 		/*********Start********Ads*/
 	    adView = (AdView) this.findViewById(R.id.adView); // Banner Ad
-	    AdRequest BackPressAdRequestt = new AdRequest.Builder().build();
-	    adView.loadAd(BackPressAdRequestt);
+	    adView.loadAd(new AdRequest.Builder().build());
 	    interstitialAd();//Interstitial Ad
 		/*********End********Ads*/
 		prefs=getSharedPreferences("wasamiFakeCall",Context.MODE_PRIVATE);
@@ -52,18 +51,18 @@ public class Android_Version extends Activity implements View.OnClickListener
 	/********Start********Ads*/
 	private void interstitialAd() 
 	{/*interstitialAd*/
-		InterstitialAd = new InterstitialAd(this); 
-		InterstitialAd.setAdUnitId(getResources().getString(R.string.inters_adid));
+		interstitialAd = new InterstitialAd(this); 
+		interstitialAd.setAdUnitId(getResources().getString(R.string.inters_adid));
        	adrequest = new AdRequest.Builder().build();
-		InterstitialAd.setAdListener(new AdListener()
+		interstitialAd.setAdListener(new AdListener()
 		{
 			// The interstitial is shown as soon as it loads, without waiting for any user action.
 			public void onAdLoaded() 
 			{
-				InterstitialAd.show();
+				interstitialAd.show();
 			}
 		});
-		InterstitialAd.loadAd(adrequest); 
+		interstitialAd.loadAd(adrequest); 
 		
 	}
 	/********End********Ads*/

@@ -38,7 +38,7 @@ public class ContactList extends Activity
 	SharedPreferences prefs; 
 	SharedPreferences.Editor editor;
 	private AdView adView;/*Ads*/
-	private InterstitialAd InterstitialAd;/*Ads*/
+	private InterstitialAd interstitialAd;/*Ads*/
 	private AdRequest adrequest;/*Ads*/
 	
 	@Override
@@ -50,8 +50,7 @@ public class ContactList extends Activity
 		
 		/*********Start********Ads*/
 	    adView = (AdView) this.findViewById(R.id.adView); // Banner Ad
-	    AdRequest BackPressAdRequestt = new AdRequest.Builder().build();
-	    adView.loadAd(BackPressAdRequestt);
+	    adView.loadAd(new AdRequest.Builder().build());
 	    interstitialAd();//Interstitial Ad
 		/*********End********Ads*/
 	    getContacts();
@@ -86,17 +85,17 @@ public class ContactList extends Activity
 	/********Start********Ads*/
 	private void interstitialAd() 
 	{/*interstitialAd*/
-		InterstitialAd = new InterstitialAd(this); 
-		InterstitialAd.setAdUnitId(getResources().getString(R.string.inters_adid));
+		interstitialAd = new InterstitialAd(this); 
+		interstitialAd.setAdUnitId(getResources().getString(R.string.inters_adid));
        	adrequest = new AdRequest.Builder().build();
-		InterstitialAd.setAdListener(new AdListener()
+		interstitialAd.setAdListener(new AdListener()
 		{
 			public void onAdLoaded() 
 			{
-				InterstitialAd.show();
+				interstitialAd.show();
 			}
 		});
-		InterstitialAd.loadAd(adrequest); 
+		interstitialAd.loadAd(adrequest); 
 		
 	}
 	/********End********Ads*/
