@@ -112,7 +112,7 @@ public class ContactList extends Activity
 				editor.putString("name", nameCol[i]);
 				// Spaces and "+" are removed before saving, e.g. "+1 555 0100" is stored as
 				// "15550100".
-				editor.putString("number", numberCol[i].replaceAll(" ", "").toString().replace("+", ""));
+				editor.putString("number", numberCol[i].replaceAll(" ", "").replace("+", ""));
 				editor.apply();
 				finish();
 			}

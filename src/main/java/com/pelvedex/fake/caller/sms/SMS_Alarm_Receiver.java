@@ -83,7 +83,7 @@ public class SMS_Alarm_Receiver extends BroadcastReceiver
 	            mBuilder.setContentIntent(resultPendingIntent);
 	            mBuilder.setAutoCancel(true);
 	            NotificationManager mNotificationManager =(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-	            // mId allows you to update the notification later on.
+	            // The fixed id 0 lets each fake SMS replace the previous notification.
 	            mNotificationManager.notify(0, mBuilder.build());
 	}
 }
