@@ -135,18 +135,12 @@ public class ContactList extends Activity
 	     nameCol = new String[c.getCount()];
 	     numberCol = new String[c.getCount()];
 		 indexCheckBox= new int[c.getCount()];
-	     String contactId;
-	     String name;
 	     
-	     int idIdx = c.getColumnIndex(ContactsContract.Contacts._ID);
 	     int nameIdx = c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
 	     int phoneNumberIdx = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-	     int photoIdIdx = c.getColumnIndex( ContactsContract.CommonDataKinds.Phone.PHOTO_ID);
-	    // With zero rows the first read below throws, and the catch leaves the arrays empty.
+	    // With zero rows the loop body throws at once, and the catch leaves the arrays empty.
 	    c.moveToFirst();
 	    do {
-	        contactId = c.getString(idIdx);
-	        name = c.getString(nameIdx);
 	        // index is a field that is never reset, so filling relies on this method running once
 	        // per activity instance.
 	        indexCheckBox[index]=0;
